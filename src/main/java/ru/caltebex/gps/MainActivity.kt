@@ -8,12 +8,19 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.material3.Button
+import androidx.compose.material3.Card
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -69,4 +76,21 @@ class MainActivity : ComponentActivity() {
     } catch (e: ActivityNotFoundException) {
         false
     }
+}
+
+@Composable
+fun GpsPage(content: @Composable ColumnScope.() -> Unit) {
+    MaterialTheme {
+        Column(Modifier.safeDrawingPadding().padding(24.dp), Arrangement.spacedBy(16.dp), content = content)
+    }
+}
+
+@Composable
+fun GpsBrand(label: String) {
+    Text("GPS · $label", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold)
+}
+
+@Composable
+fun GpsCard(content: @Composable ColumnScope.() -> Unit) {
+    Card { Column(Modifier.padding(16.dp), Arrangement.spacedBy(8.dp), content = content) }
 }
